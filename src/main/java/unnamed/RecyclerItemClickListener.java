@@ -24,14 +24,6 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null) {
-                    callback.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
-                }
-            }
         });
     }
 

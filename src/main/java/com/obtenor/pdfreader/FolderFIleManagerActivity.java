@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,9 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
         if (!this.folderStack.isEmpty()) {
             this.folderStack.peek().refresh();
             this.breadcrumbAdapter.notifyDataSetChanged();
+            this.pathIndicator.updatePath(this.folderStack.peek());
+        } else {
+            this.pathIndicator.setTitle(getString(R.string.app_name));
         }
         // With an empty stack this scrolls to -1; the breadcrumb refresh above is skipped in that
         // case, so onBackPressed does it itself when roots are shown.
@@ -223,7 +227,14 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
         String[] roots = getStorageRoots();
         // The roots picker is shown only when more than one volume is readable; otherwise browsing
         // starts directly at primary external storage with no back-stack entry.
-        if (roots.length > 1) {
+        if (savedInstanceState != null) {
+            // After a recreate the fragment manager has restored the pages: they are taken back in order.
+            this.pathIndicator.setTitle(getString(R.string.app_name));
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof StorageRootsFragment) this.rootsFragment = (StorageRootsFragment) fragment;
+                if (fragment instanceof FolderFragment) this.pathIndicator.updatePath(this.folderStack.push((FolderFragment) fragment));
+            }
+        } else if (roots.length > 1) {
             this.rootsFragment = StorageRootsFragment.newInstance(roots);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.fragmentContainer, this.rootsFragment);

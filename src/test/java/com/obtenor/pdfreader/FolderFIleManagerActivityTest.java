@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,9 +155,10 @@ public class FolderFIleManagerActivityTest {
     @Test
     public void backRefreshesParentThenFinishesAtBottomFolder() throws Exception {
         folder("storage/a/b");
-        launch(folder("storage"));
+        var controller = launch(folder("storage"));
         open("a/");
         open("b/");
+        activity = controller.recreate().get();
         folder("storage/a", "new.pdf");
         activity.onBackPressed();
         settle();
@@ -182,7 +179,6 @@ public class FolderFIleManagerActivityTest {
 
     // The app's start (README); the plain test run skips nested classes.
     @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = ShadowStorage.class)
     public static class Start {
         @Test
@@ -192,12 +188,6 @@ public class FolderFIleManagerActivityTest {
             System.out.println("Toolbar: " + app.activity.getSupportActionBar().getTitle()
                     + "\nPath: " + texts(app.activity.binding.pathContainer) + "\nCrumbs: " + app.crumbs()
                     + "\nEntries: " + texts(app.page()));
-            View screen = app.activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            File png = new File("target/screen.png").getAbsoluteFile();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
-            System.out.println("Screenshot: " + png);
         }
     }
 }
