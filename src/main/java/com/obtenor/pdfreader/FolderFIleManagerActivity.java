@@ -1,12 +1,14 @@
 package com.obtenor.pdfreader;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,12 +85,12 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
     }
 
     public static void applyLightStatusBar(View view, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which needs API 23 and switches status
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23 and switches status
             // bar icons to dark.
-            view.setSystemUiVisibility(view.getSystemUiVisibility() | 8192);
-            // -1 is 0xFFFFFFFF, opaque white, so the dark icons set above stay visible.
-            activity.getWindow().setStatusBarColor(-1);
+            view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Opaque white, so the dark icons set above stay visible.
+            activity.getWindow().setStatusBarColor(Color.WHITE);
         }
     }
 
@@ -246,18 +248,17 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
         }
 
         if (!ScreenUtils.isTablet(this)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.bottom_navigation));
-                // 16 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR (API 26); the call below then ORs
+                // View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR needs API 26; the call below then ORs
                 // in the light status bar flag.
-                toolbar.setSystemUiVisibility(16);
+                toolbar.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 applyLightStatusBar(toolbar, this);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
-                // Integer.MIN_VALUE is
-                // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, required for
+                // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for
                 // setStatusBarColor to take effect.
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
             }
         }
