@@ -47,18 +47,6 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
     private PathIndicator pathIndicator;
     private AdView adView;
 
-    public static Stack getFolderStack(FolderFIleManagerActivity activity) {
-        return activity.folderStack;
-    }
-
-    public static void removeFolder(FolderFIleManagerActivity activity, FolderFragment folderFragment) {
-        activity.popFolder(folderFragment);
-    }
-
-    public static BreadcrumbAdapter getBreadcrumbAdapter(FolderFIleManagerActivity activity) {
-        return activity.breadcrumbAdapter;
-    }
-
     private void popFolder(FolderFragment oldFragment) {
         // The stack is popped before the remove is committed, so callers must pass the fragment
         // that is on top; the breadcrumb loop passes stack.get(i) from the top down, which keeps
@@ -206,17 +194,16 @@ public class FolderFIleManagerActivity extends AppCompatActivity {
         this.pathRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this.getApplicationContext(), this.pathRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
-                if (position != FolderFIleManagerActivity.getFolderStack(FolderFIleManagerActivity.this).size() - 1) {
+                if (position != folderStack.size() - 1) {
                     // Walks from the top down to just above the tapped crumb, removing one folder
                     // per pass; popFolder shrinks the stack each time, so indices above i are
                     // already gone. Tapping the last crumb removes nothing.
-                    for (int i = FolderFIleManagerActivity.getFolderStack(FolderFIleManagerActivity.this).size() - 1; i > position; --i) {
-                        FolderFragment folder = (FolderFragment) FolderFIleManagerActivity.getFolderStack(FolderFIleManagerActivity.this).get(i);
-                        FolderFIleManagerActivity.removeFolder(FolderFIleManagerActivity.this, folder);
+                    for (int i = folderStack.size() - 1; i > position; --i) {
+                        popFolder(folderStack.get(i));
                     }
                 }
 
-                FolderFIleManagerActivity.getBreadcrumbAdapter(FolderFIleManagerActivity.this).notifyDataSetChanged();
+                breadcrumbAdapter.notifyDataSetChanged();
             }
 
             @Override
